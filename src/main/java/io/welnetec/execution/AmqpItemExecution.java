@@ -1,0 +1,23 @@
+package io.welnetec.execution;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+
+import io.welnetec.json.JsonMapper;
+
+public interface AmqpItemExecution<E> extends JsonMapper {
+	E getAmqpItem();
+	
+	default String serializeAmqpItem(E amqpItem) {
+		String amqpRecord = null;
+		
+		try {
+			amqpRecord = getObjectMapper().writeValueAsString(amqpItem);
+		} catch (JsonProcessingException jsonProcessingException) {
+			throw new RuntimeException(jsonProcessingException);
+		}
+		
+		return amqpRecord;
+	}
+	
+	void setAmqpItem(E amqpItem);
+}

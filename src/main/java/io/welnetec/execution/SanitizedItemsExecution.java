@@ -1,0 +1,12 @@
+package io.welnetec.execution;
+
+/**
+ * Sanitized items execution interface.
+ */
+public interface SanitizedItemsExecution {
+
+   /**
+    * Sanitize items.
+    */
+   void sanitizeItems();
+}

@@ -1,0 +1,12 @@
+package io.welnetec.execution;
+
+/**
+ * Validated execution interface.
+ */
+public interface ValidatedExecution {
+
+   /**
+    * Validate the execution.
+    */
+   void validate();
+}
