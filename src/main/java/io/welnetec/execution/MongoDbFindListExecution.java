@@ -22,7 +22,7 @@ public interface MongoDbFindListExecution<
    default void findMongoDbItems() {
       // Pagination and sort must be set on the collection before findList runs. Each applies only
       // when this execution implements the checked interface.
-      if (this instanceof PaginatedExecution) {
+      if (this instanceof MongoDbPaginatedExecution) {
          logInterfaceMethod(MongoDbFindListExecution.class, "setMongoDbPagination()");
          ((MongoDbPaginatedExecution<E, ?>) this).setMongoDbPagination();
       }

@@ -320,12 +320,11 @@ public interface ParameterizedExecution extends LoggingMethods {
          throw new IllegalStateException(
             Sentence.the(Nouns.PROPERTY, "parameters").is(Superlatives.NULL).period());
       }
-      // Pagination takes precedence. An execution implementing both interfaces runs only
-      // validatePaginationParameterKeys here, not validateSortParameters.
       if (this instanceof PaginatedExecution) {
          logInterfaceMethod(PaginatedExecution.class, "validatePaginationParameterKeys()");
          ((PaginatedExecution) this).validatePaginationParameterKeys();
-      } else if (this instanceof SortedExecution) {
+      }
+      if (this instanceof SortedExecution) {
          logInterfaceMethod(SortedExecution.class, "validateSortParameters()");
          ((SortedExecution) this).validateSortParameters();
       }

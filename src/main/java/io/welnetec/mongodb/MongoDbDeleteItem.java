@@ -1,0 +1,5 @@
+package io.welnetec.mongodb;
+
+public interface MongoDbDeleteItem<E> extends MongoDbCollection<E>, MongoDbFilterDependency {
+  void deleteItem();
+}

@@ -1,0 +1,9 @@
+package io.welnetec.mongodb;
+
+public interface MongoDbFindItem<E> extends MongoDbFind<E> {
+
+  /**
+   * Gives the first document the filter picks, or null when there is none.
+   */
+  E findItem();
+}

@@ -1,0 +1,5 @@
+package io.welnetec.parameter;
+
+public enum SortDirection {
+  ASCENDING, DESCENDING
+}
