@@ -104,6 +104,18 @@ class StoreJobsTest extends Stores {
     }
   }
 
+  static class SqlPagedLists extends AbstractSelectListExecution<String, Item, ItemListStatement,
+      ItemParameters, Document, ItemCollection, ItemParameters, Item> implements Caller,
+      SortedByItem, DbPaginatedExecution<Item, ItemListStatement> {
+    SqlPagedLists() {
+      super(new ItemListStatement(), new ItemCollection());
+    }
+
+    public void assignDbParameters() {}
+
+    public void assignMongoDbParameters() {}
+  }
+
   static class MongoInsert
       extends AbstractMongoDbInsertItemExecution<String, Document, ItemCollection>
       implements Caller {
@@ -315,6 +327,10 @@ class StoreJobsTest extends Stores {
     SelectList list = new SelectList().select(Map.of("sort", "name:asc"));
     assertEquals(List.of("a", "b"), names(list.getDbList()));
     assertEquals(List.of("a", "b"), names(list.getMongoDbList()));
+    SqlPagedLists sqlPaged = new SqlPagedLists();
+    sqlPaged.execute(Map.of("size", "1"));
+    assertEquals(List.of("b"), names(sqlPaged.getDbList()));
+    assertEquals(2, sqlPaged.getMongoDbList().size());
   }
 
   @Test
