@@ -696,6 +696,7 @@ public abstract class AbstractExecution<T extends Serializable> implements
             if (amqpCommitted) {
               throw new InconsistentStateException(mongoException);
             }
+            throw mongoException;
           }
         }
 
@@ -710,6 +711,7 @@ public abstract class AbstractExecution<T extends Serializable> implements
             if (amqpCommitted || mongoDbCommitted) {
               throw new InconsistentStateException(sqlException);
             }
+            throw sqlException;
           }
         }
       } catch (Exception exception) {

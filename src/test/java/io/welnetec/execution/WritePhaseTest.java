@@ -164,7 +164,7 @@ class WritePhaseTest extends Stores {
   }
 
   @Test
-  void sqlCommitFailingAfterOthersCommittedIsInconsistent() throws Exception {
+  void failedCommitIsReportedAndInconsistentAfterOthersCommitted() throws Exception {
     DbConnectionPool refusingPool = new DbConnectionPool(Items.DB_URL, Items.DB_USER,
         Items.DB_PASSWORD) {
       public void commitTransaction(Connection connection) throws SQLException {
@@ -177,9 +177,18 @@ class WritePhaseTest extends Stores {
       }
     };
     assertThrows(InconsistentStateException.class, () -> insert.insert("{\"name\": \"pen\"}"));
-    refusingPool.closeDataSources();
     assertEquals(1, queued().size());
     assertEquals(1, ITEMS.countDocuments());
+    assertEquals(0L, sql("SELECT COUNT(*) FROM item"));
+    StoreJobsTest.DbInsert sqlOnly = new StoreJobsTest.DbInsert() {
+      public DbConnectionPool getDbConnectionPool() {
+        return refusingPool;
+      }
+    };
+    RuntimeException failure = assertThrows(RuntimeException.class,
+        () -> sqlOnly.execute("{\"id\": \"s1\", \"name\": \"pen\"}"));
+    assertEquals("commit refused", failure.getCause().getMessage());
+    refusingPool.closeDataSources();
     assertEquals(0L, sql("SELECT COUNT(*) FROM item"));
   }
 
