@@ -32,14 +32,6 @@ public abstract class AbstractMongoDbCollection<E> implements MongoDbCount<E>, M
     this.mongoCollection = mongoCollection;
   }
 
-  public MongoCollection<E> getMongoCollection() {
-    return mongoCollection;
-  }
-
-  public ClientSession getClientSession() {
-    return clientSession;
-  }
-
   public boolean hasClientSession() {
     return clientSession != null && clientSession.hasActiveTransaction();
   }
