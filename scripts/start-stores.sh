@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 : "${DB_HOST:=localhost}" "${DB_PORT:=3306}" "${DB_NAME:=welnetec}" "${DB_USER:=welnetec}"
 : "${DB_PASSWORD:=welnetec}" "${AMQP_HOST:=localhost}" "${AMQP_PORT:=5672}"
 : "${MONGODB_HOST:=localhost}" "${MONGODB_PORT:=27017}" "${MONGODB_LOG:=/tmp/mongodb-stand-in.log}"
-: "${JAVA_HOME:=/usr/lib/jvm/temurin-25-jdk-amd64}"
+: "${JAVA_HOME:=$(ls -d /usr/lib/jvm/temurin-* | sort -V | tail -n 1)}"
 export JAVA_HOME MONGODB_HOST MONGODB_PORT DEBIAN_FRONTEND=noninteractive
 
 up() { timeout 2 bash -c ">/dev/tcp/$1/$2" 2>/dev/null; }
