@@ -28,7 +28,7 @@ public abstract class AbstractDeleteItemExecution<
 	MongoDbDeleteItemExecution<E2, T5, T6> {
 	
 	private final T4 dbWriter;
-	private Boolean dbUpdate;
+	private boolean dbUpdate;
 	
 	protected AbstractDeleteItemExecution(T2 dbReader, T4 dbWriter, T5 mongoDbCollection) {
 		super(dbReader, mongoDbCollection);

@@ -28,8 +28,8 @@ public abstract class AbstractUpdateItemExecution<
 		MongoDbUpdateItemExecution<E2, T5, T6> {
 
 	private final T4 dbWriter;
-	private Boolean dbUpdate;
-	private Boolean mongoDbUpdate;
+	private boolean dbUpdate;
+	private boolean mongoDbUpdate;
 	
 	protected AbstractUpdateItemExecution(T2 dbReader, T4 dbWriter, T5 mongoDbCollection) {
 		super(dbReader, mongoDbCollection);

@@ -342,6 +342,20 @@ class StoreJobsTest extends Stores {
     assertEquals("ink", sql("SELECT name FROM item WHERE id = ?", pen.id()));
     assertEquals("ink", mongoName(pen.id()));
     assertFalse(update.isLocked(lockId));
+    // A caller that sets no update flag when nothing changes is answered NotModified.
+    Map<String, String> locked = Map.of("id", pen.id(), "lockId", lockId.toString());
+    UpdateItem noDbFlag = new UpdateItem() {
+      @Override
+      public void assignDbItems() {}
+    };
+    assertThrows(NotModifiedException.class, () -> noDbFlag.update(locked, "{\"name\": \"ink\"}"));
+    UpdateItem noMongoDbFlag = new UpdateItem() {
+      @Override
+      public void assignMongoDbItems() {}
+    };
+    assertThrows(NotModifiedException.class,
+        () -> noMongoDbFlag.update(locked, "{\"name\": \"pen\"}"));
+    assertFalse(update.isLocked(lockId));
   }
 
   @Test
@@ -350,5 +364,11 @@ class StoreJobsTest extends Stores {
     new DeleteItem().delete(Map.of("id", pen.id(), "lockId", UUID.randomUUID().toString()));
     assertTrue((Boolean) sql("SELECT deleted FROM item WHERE id = ?", pen.id()));
     assertNull(mongoName(pen.id()));
+    DeleteItem noDbFlag = new DeleteItem() {
+      @Override
+      public void assignDbItems() {}
+    };
+    assertThrows(NotModifiedException.class,
+        () -> noDbFlag.delete(Map.of("id", pen.id(), "lockId", UUID.randomUUID().toString())));
   }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mongodb.MongoException;
+import com.mongodb.client.ClientSession;
 import com.mongodb.client.MongoClient;
 
 import example.ItemExample.InsertItem;
@@ -23,6 +25,7 @@ import io.welnetec.error.InconsistentStateException;
 import io.welnetec.execution.dbvoid.DbVoid;
 import io.welnetec.execution.mongodbvoid.MongoDbVoid;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -190,6 +193,28 @@ class WritePhaseTest extends Stores {
     assertEquals("commit refused", failure.getCause().getMessage());
     refusingPool.closeDataSources();
     assertEquals(0L, sql("SELECT COUNT(*) FROM item"));
+    ClassLoader loader = getClass().getClassLoader();
+    MongoClient refusingClient = (MongoClient) Proxy.newProxyInstance(loader,
+        new Class<?>[] {MongoClient.class}, (client, startSession, none) -> {
+          ClientSession session = Caller.MONGO_CLIENT.startSession();
+          return Proxy.newProxyInstance(loader, new Class<?>[] {ClientSession.class},
+              (proxy, method, arguments) -> {
+                if (method.getName().equals("commitTransaction")) {
+                  throw new MongoException("commit refused");
+                }
+                return method.invoke(session, arguments);
+              });
+        });
+    UpdateItem update = new UpdateItem() {
+      public MongoClient getMongoDbConnection() {
+        return refusingClient;
+      }
+    };
+    Item pen = seed("pen", 1);
+    assertThrows(MongoException.class, () -> update.update(
+        Map.of("id", pen.id(), "lockId", UUID.randomUUID().toString()), "{\"name\": \"ink\"}"));
+    assertEquals("pen", sql("SELECT name FROM item WHERE id = ?", pen.id()));
+    assertEquals("pen", mongoName(pen.id()));
   }
 
   @Test
