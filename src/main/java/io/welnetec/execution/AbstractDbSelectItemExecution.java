@@ -31,7 +31,7 @@ public abstract class AbstractDbSelectItemExecution<
 	@Override public void selectDbItems(Connection connection) {
 		T2 dbReader = getDbReader();
 		dbReader.setConnection(connection);
-		E item = (E) dbReader.selectItem();
+		E item = dbReader.selectItem();
 		setDbItem(item);
 	}
 }

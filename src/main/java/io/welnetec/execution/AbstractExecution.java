@@ -132,7 +132,7 @@ public abstract class AbstractExecution<T extends Serializable> implements
    */
   @Override
   public final T getOrigin() {
-    return (T) SerializationUtils.clone(origin);
+    return SerializationUtils.clone(origin);
   }
 
   /**
@@ -212,7 +212,7 @@ public abstract class AbstractExecution<T extends Serializable> implements
     } else {
       if (!(this instanceof AnonymousExecution)) {
         logInterfaceMethod(OriginExecution.class, "assignOrigin()");
-        origin = (T) SerializationUtils.clone(assignOrigin());
+        origin = SerializationUtils.clone(assignOrigin());
       }
     }
 
@@ -301,12 +301,12 @@ public abstract class AbstractExecution<T extends Serializable> implements
 
     // These are declared before the phases so that the finally blocks can release whatever was
     // actually opened. A null value means the resource was never opened.
-    var dbConnection = (Connection) null;
-    var mongoDbClientSession = (ClientSession) null;
-    var amqpConnectionFactory = (ConnectionFactory) null;
-    var amqpConnection = (com.rabbitmq.client.Connection) null;
-    var amqpChannel = (Channel) null;
-    var throwable = (Throwable) null;
+    Connection dbConnection = null;
+    ClientSession mongoDbClientSession = null;
+    ConnectionFactory amqpConnectionFactory = null;
+    com.rabbitmq.client.Connection amqpConnection = null;
+    Channel amqpChannel = null;
+    Throwable throwable = null;
 
     // SQL reads run on a read-only connection that is opened only when a pre-select, a non-void
     // select or a post-select is present.

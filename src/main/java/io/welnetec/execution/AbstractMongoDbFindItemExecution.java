@@ -20,11 +20,11 @@ public abstract class AbstractMongoDbFindItemExecution<
 	}
 	
 	/**
-	 * Protected hook with an unchecked cast. Overriding it changes how the item is found, while
-	 * findMongoDbItems still stores the result.
+	 * Protected hook. Overriding it changes how the item is found, while findMongoDbItems still
+	 * stores the result.
 	 */
 	protected E findMongoDbItem() {
-		return (E) getMongoDbCollection().findItem();
+		return getMongoDbCollection().findItem();
 	}
 	
 	@Override public T2 getMongoDbCollection() {

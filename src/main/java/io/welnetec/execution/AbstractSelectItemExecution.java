@@ -37,11 +37,11 @@ public abstract class AbstractSelectItemExecution<
 	}
 	
 	/**
-	 * Protected hook with an unchecked cast. Overriding it changes how the relational item is
-	 * read, while selectDbItems still sets the connection and stores the result.
+	 * Protected hook. Overriding it changes how the relational item is read, while selectDbItems
+	 * still sets the connection and stores the result.
 	 */
 	protected E selectDbItem() {
-		return (E) getDbReader().selectItem();
+		return getDbReader().selectItem();
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public abstract class AbstractSelectItemExecution<
 	}
 	
 	protected E2 findMongoDbItem() {
-		return (E2) getMongoDbCollection().findItem();
+		return getMongoDbCollection().findItem();
 	}
 	
 	@Override public void findMongoDbItems() {

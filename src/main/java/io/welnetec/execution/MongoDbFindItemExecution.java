@@ -17,9 +17,7 @@ public interface MongoDbFindItemExecution<
    @Override
    default void findMongoDbItems() {
       logInterfaceMethod(MongoDbFindItemExecution.class, "findMongoDbItems()");
-      // The cast to E is unchecked, so a mismatched element type is not caught here but where the
-      // item is later used.
-      E item = (E) getMongoDbCollection().findItem();
+      E item = getMongoDbCollection().findItem();
       setMongoDbItem(item);
    }
 
