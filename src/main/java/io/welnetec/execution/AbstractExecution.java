@@ -580,7 +580,7 @@ public abstract class AbstractExecution<T extends Serializable> implements
 
         if (this instanceof AmqpPublishItemExecution) {
           logInterfaceMethod(AmqpPublishItemExecution.class,
-              "assignAmqpItem()");
+              "assignAmqpItems()");
           ((AmqpPublishItemExecution) this).assignAmqpItems();
         }
 

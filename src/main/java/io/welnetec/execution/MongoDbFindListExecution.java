@@ -27,8 +27,8 @@ public interface MongoDbFindListExecution<
          ((MongoDbPaginatedExecution<E, ?>) this).setMongoDbPagination();
       }
       if (this instanceof MongoDbSortedExecution) {
-         logInterfaceMethod(MongoDbFindListExecution.class, "setMongoDbPagination()");
-         getLogger().debug("setNoSqlSort()");
+         logInterfaceMethod(MongoDbFindListExecution.class, "setMongoDbSort()");
+         getLogger().debug("setMongoDbSort()");
          ((MongoDbSortedExecution<E, ?, ?>) this).setMongoDbSort();
       }
 

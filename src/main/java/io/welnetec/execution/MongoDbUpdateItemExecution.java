@@ -30,7 +30,7 @@ public interface MongoDbUpdateItemExecution<E, T extends MongoDbUpdateItem<E>& P
    }
 
    default void validateHasMongoDbUpdates() {
-      logInterfaceMethod(MongoDbUpdateItemExecution.class, "validateHasNoSqlUpdates()");
+      logInterfaceMethod(MongoDbUpdateItemExecution.class, "validateHasMongoDbUpdates()");
       // An update with nothing to change is an error, and the exception names the element class.
       if (!hasMongoDbUpdates()) {
          throw new NotModifiedException(getMongoDbElementClass());

@@ -192,7 +192,7 @@ public interface ParameterizedExecution extends LoggingMethods {
          // UUID.fromString throws IllegalArgumentException for malformed text. It is rethrown with
          // a message naming the parameter key.
          return UUID.fromString(parameter);
-      } catch (final IllegalArgumentException numberFormatException) {
+      } catch (final IllegalArgumentException illegalArgumentException) {
          throw new IllegalArgumentException(
             Sentence.the(Nouns.ARGUMENT, parameterKey).isNot(Superlatives.A_UUID).period());
       }
@@ -386,7 +386,7 @@ public interface ParameterizedExecution extends LoggingMethods {
          try {
             // The value is known to be non-null here, so this reads the same string as parameter.
             UUID.fromString(getParameters().get(parameterKey));
-         } catch (final IllegalArgumentException numberFormatException) {
+         } catch (final IllegalArgumentException illegalArgumentException) {
             throw new IllegalArgumentException(
                Sentence.the(Nouns.ARGUMENT, parameterKey).isNot(Superlatives.A_UUID).period());
          }
