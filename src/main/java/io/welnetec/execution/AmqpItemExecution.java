@@ -8,15 +8,11 @@ public interface AmqpItemExecution<E> extends JsonMapper {
 	E getAmqpItem();
 	
 	default String serializeAmqpItem(E amqpItem) {
-		String amqpRecord = null;
-		
 		try {
-			amqpRecord = getObjectMapper().writeValueAsString(amqpItem);
+			return getObjectMapper().writeValueAsString(amqpItem);
 		} catch (JsonProcessingException jsonProcessingException) {
 			throw new RuntimeException(jsonProcessingException);
 		}
-		
-		return amqpRecord;
 	}
 	
 	void setAmqpItem(E amqpItem);

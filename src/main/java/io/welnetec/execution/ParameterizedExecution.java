@@ -162,7 +162,7 @@ public interface ParameterizedExecution extends LoggingMethods {
    {
       // Both an absent key and a key mapped to null yield null here. The containsKey check below
       // separates the two cases only to choose the error message.
-      final String parameter = getParameters().getOrDefault(parameterKey, null);
+      final String parameter = getParameters().get(parameterKey);
       // With nullable set, an absent key and a null-valued key both return null without error.
       if (parameter != null || nullable) {
          return parameter;
@@ -384,8 +384,7 @@ public interface ParameterizedExecution extends LoggingMethods {
       final String parameter = getStringParameter(parameterKey, nullable);
       if (parameter != null) {
          try {
-            // The value is known to be non-null here, so this reads the same string as parameter.
-            UUID.fromString(getParameters().get(parameterKey));
+            UUID.fromString(parameter);
          } catch (final IllegalArgumentException illegalArgumentException) {
             throw new IllegalArgumentException(
                Sentence.the(Nouns.ARGUMENT, parameterKey).isNot(Superlatives.A_UUID).period());
