@@ -28,7 +28,6 @@ public interface MongoDbFindListExecution<
       }
       if (this instanceof MongoDbSortedExecution) {
          logInterfaceMethod(MongoDbFindListExecution.class, "setMongoDbSort()");
-         getLogger().debug("setMongoDbSort()");
          ((MongoDbSortedExecution<E, ?, ?>) this).setMongoDbSort();
       }
 
